@@ -33,7 +33,7 @@ import com.xuexiang.xutil.data.DateUtils
 import com.xuexiang.xutil.tip.ToastUtils
 import com.yalantis.ucrop.UCrop
 import com.yanzhenjie.permission.AndPermission
-import com.yanzhenjie.permission.Permission
+import com.yanzhenjie.permission.runtime.Permission
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -228,7 +228,7 @@ class PersonalActivity : BaseActivity() {
                 // The settings page opens only when both camera and storage are permanently
                 // denied. The toast shows on every failure.
                 if (AndPermission.hasAlwaysDeniedPermission(context, *Permission.Group.CAMERA) && AndPermission.hasAlwaysDeniedPermission(context, *Permission.Group.STORAGE)) {// 打开权限设置页
-                    AndPermission.with(context).runtime().setting().start()
+                    AndPermission.with(context).runtime().setting().start(102)
                 }
                 ToastUtils.toast(R.string.permission_camera_storage)
             }

@@ -130,7 +130,7 @@ public class EditBillDialog extends BaseDialog {
                         // whether the delete succeeded, found nothing or threw.
                         dialog.dismiss();
                         try {
-                            PayWay myKaLiWorld = SPUtils.getPayWayById(bill.getId());
+                            PayWay myKaLiWorld = SPUtils.getPayWayById(bill.getAccount_id());
                             int result = MyApplication.mDBService.deleteData(bill);
                             // The pay way's balance is adjusted only when the database reports at
                             // least one removed row. For example, a balance of 100 minus a price

@@ -1,0 +1,171 @@
+package com.lorvidex.one;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static android.view.View.MeasureSpec.*;
+
+import android.app.*;
+import android.graphics.*;
+import android.os.Looper;
+import android.view.*;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvidex.one.common.SPUtils;
+import com.lorvidex.one.data.Bill;
+import com.lorvidex.one.ui.activity.MainActivity;
+import com.lorvidex.one.ui.adapter.HomeBillAdapter;
+import com.lorvidex.one.ui.view.pinned.IPinnedHeaderDecoration;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeDbgTest {
+    private final int y = Calendar.getInstance().get(Calendar.YEAR), m = Calendar.getInstance().get(Calendar.MONTH) + 1;
+    private MainActivity activity;
+    private View home;
+    private RecyclerView rv;
+    private HomeBillAdapter adapter;
+
+    private static void add(int y, int m, int d, int hour, double price, String type, String remark, long way) {
+        Calendar c = Calendar.getInstance();
+        c.set(y, m - 1, d, hour, 0);
+        Bill b = new Bill();
+        b.setDate(c.getTimeInMillis()); b.setYear(y); b.setMonth(m); b.setDay(d); b.setPrice(price); b.setType(type);
+        b.setRemark(remark); b.setAccount_id(way); b.setAccount_name(SPUtils.getPayWayById(way).getName());
+        MyApplication.mDBService.updateData(b);
+    }
+
+    @Before
+    public void setUp() {
+        add(y, m, 2, 9, -12.5, "上衣", "r1", 2); // 账单 1，账户 2
+        add(y, m, 2, 18, 30, "头盔", "", 1);
+        add(y, m, 1, 8, -7.5, "其他", "", 1);
+        add(m == 1 ? y - 1 : y, m == 1 ? 12 : m - 1, 5, 8, -100, "裤子", "", 1);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = activity.getSupportFragmentManager().getFragments().get(0).requireView();
+        rv = home.findViewById(R.id.ph_rv_info);
+        adapter = (HomeBillAdapter) rv.getAdapter();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        home.findViewById(id).performClick();
+        idle();
+    }
+
+    /** 头部：日期；账单：类型备注金额 */
+    private String rows() {
+        String s = "";
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            View v = rv.findViewHolderForAdapterPosition(i).itemView;
+            s += (v instanceof TextView ? ((TextView) v).getText()
+                    : text(v, R.id.tv_type) + text(v, R.id.tv_remark) + text(v, R.id.tv_price)) + ",";
+        }
+        return s;
+    }
+
+    @Test
+    public void dbg() {
+        System.out.println("DBG h=" + rv.getHeight() + " n=" + rv.getChildCount() + " d=" + rv.getResources().getDisplayMetrics().density + " home=" + home.getHeight()+ " shown=" + home.isShown());
+        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("DBG child " + rv.getChildAt(i).getTop() + " " + rv.getChildAt(i).getHeight());
+        rv.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(50, EXACTLY));
+        rv.layout(0, 0, 300, 50);
+        IPinnedHeaderDecoration d = scrollAndDraw(40);
+        System.out.println("DBG rect " + d.getPinnedHeaderRect() + " pos " + d.getPinnedHeaderPosition());
+        for (int i = 0; i < rv.getChildCount(); i++) System.out.println("DBG child " + rv.getChildAt(i).getTop() + " " + rv.getChildAt(i).getHeight() + " " + rv.getChildAdapterPosition(rv.getChildAt(i)));
+        tap(35);
+        System.out.println("DBG dlg " + ShadowDialog.getLatestDialog());
+    }
+    @Test
+    public void monthGroupsAndFilters() {
+        assertEquals(m + "月2日,头盔+30.0,上衣r1-12.5," + m + "月1日,其他-7.5,", rows());
+        assertEquals("￥ 20.0", text(home, R.id.tv_out_money));
+        assertEquals("本月收入 30.0", text(home, R.id.tv_in_money));
+        assertEquals("剩余预算: --\n本月结算: ￥10.0", text(home, R.id.tv_total));
+        click(R.id.ctv_bill_in);
+        assertEquals(m + "月2日,头盔+30.0,", rows());
+        click(R.id.ctv_bill_out);
+        assertEquals(m + "月2日,上衣r1-12.5," + m + "月1日,其他-7.5,", rows());
+        click(R.id.ctv_bill_all);
+        assertEquals(5, adapter.getItemCount());
+    }
+
+    private IPinnedHeaderDecoration scrollAndDraw(int dy) {
+        rv.scrollBy(0, dy);
+        rv.draw(new Canvas(Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888)));
+        return (IPinnedHeaderDecoration) rv.getItemDecorationAt(0);
+    }
+
+    private void tap(int y) {
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
+    }
+
+    @Test
+    public void pinnedHeader() {
+        rv.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(50, EXACTLY));
+        rv.layout(0, 0, 300, 50);
+        // 头部高 30，账单行 56：头部盖住 头盔 行的上部
+        IPinnedHeaderDecoration d = scrollAndDraw(40);
+        assertEquals(0, d.getPinnedHeaderPosition());
+        tap(25);
+        assertNull(ShadowDialog.getLatestDialog());
+        tap(35);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        // 下一天的头部把它顶上去
+        d = scrollAndDraw(90);
+        assertEquals(0, d.getPinnedHeaderPosition());
+        assertEquals(rv.findViewHolderForAdapterPosition(3).itemView.getTop(), d.getPinnedHeaderRect().bottom);
+        assertTrue(d.getPinnedHeaderRect().top < 0);
+        assertEquals(3, scrollAndDraw(100).getPinnedHeaderPosition());
+    }
+
+    @Test
+    public void previousMonthWraps() {
+        click(R.id.iv_date_down);
+        assertEquals("￥ 100.0", text(home, R.id.tv_out_money));
+        for (int i = 1; i < m; i++) {
+            click(R.id.iv_date_down);
+        }
+        assertEquals((y - 1) + "年12月", text(home, R.id.tv_date));
+        click(R.id.iv_date_up);
+        assertEquals(y + "年1月", text(home, R.id.tv_date));
+    }
+
+    @Test
+    public void billDialogAndDelete() {
+        double before = SPUtils.getPayWayById(2).getMoney();
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog.findViewById(android.R.id.content);
+        assertEquals("上衣", text(v, R.id.tv_type));
+        assertEquals("￥ 12.5", text(v, R.id.tv_price));
+        assertEquals("r1", text(v, R.id.tv_remark));
+        assertEquals("微信", text(v, R.id.tv_pay_way));
+        assertEquals(String.format("%d-%02d-02 09:00", y, m), text(v, R.id.tv_date));
+        v.findViewById(R.id.iv_edit).performClick();
+        assertEquals(102, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        v.findViewById(R.id.iv_del).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, MyApplication.mDBService.queryAll().size());
+        assertEquals(before + 12.5, SPUtils.getPayWayById(2).getMoney(), 0.001);
+        assertEquals(m + "月2日,头盔+30.0," + m + "月1日,其他-7.5,", rows());
+    }
+}

@@ -1,0 +1,17 @@
+// Small stand-in for MPAndroidChart (not the library); no registry serves it.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x, y;
+    private final Object data;
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public Object getData() { return data; }
+}
