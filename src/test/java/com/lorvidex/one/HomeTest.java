@@ -21,11 +21,13 @@ import com.lorvidex.one.ui.view.pinned.IPinnedHeaderDecoration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class HomeTest {
     private final int y = Calendar.getInstance().get(Calendar.YEAR), m = Calendar.getInstance().get(Calendar.MONTH) + 1;
     private MainActivity activity;
@@ -67,7 +69,7 @@ public class HomeTest {
         idle();
     }
 
-    /** 头部：日期；账单：类型备注金额 */
+    /** 头部：日期 */
     private String rows() {
         String s = "";
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -108,14 +110,14 @@ public class HomeTest {
     public void pinnedHeader() {
         rv.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(50, EXACTLY));
         rv.layout(0, 0, 300, 50);
-        // 头部高 30，账单行 56：头部盖住 头盔 行的上部
+        // 头部 30px 盖住 头盔 行（56px）的上部
         IPinnedHeaderDecoration d = scrollAndDraw(40);
         assertEquals(0, d.getPinnedHeaderPosition());
         tap(25);
         assertNull(ShadowDialog.getLatestDialog());
         tap(35);
         assertNotNull(ShadowDialog.getLatestDialog());
-        // 下一天的头部把它顶上去
+        // 被下个头部顶上
         d = scrollAndDraw(90);
         assertEquals(0, d.getPinnedHeaderPosition());
         assertEquals(rv.findViewHolderForAdapterPosition(3).itemView.getTop(), d.getPinnedHeaderRect().bottom);

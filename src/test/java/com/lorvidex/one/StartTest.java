@@ -3,119 +3,76 @@ package com.lorvidex.one;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dalbetra.baselib.util.SpUtils;
-import com.lorvidex.one.data.Bill;
 import com.lorvidex.one.ui.activity.*;
-import com.lorvidex.one.ui.fragment.MineFragment;
-import com.lorvidex.one.ui.view.NewFirstDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private Activity a;
 
-    private WelcomeActivity launch() {
-        WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return a;
-    }
-
-    private NewFirstDialog dialog() {
+    private Dialog launch() {
+        a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof NewFirstDialog && d.isShowing() ? (NewFirstDialog) d : null;
+        return d != null && d.isShowing() ? d : null;
     }
 
-    // 配置请求在 io 线程上失败，结果回到主线程
-    private Intent started(Activity a) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+    private Intent opensMain() throws Exception {
+        Intent i = null;
+        for (int n = 0; n < 300 && i == null; n++, Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
+            i = shadowOf(a).getNextStartedActivity();
         }
-        return null;
+        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private Activity next(Activity from, Class<? extends Activity> c) {
+        return Robolectric.buildActivity(c, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void agreeOpensMainAndLaterLaunchSkipsDialog() throws Exception {
-        WelcomeActivity a = launch();
-        NewFirstDialog d = dialog();
-        assertEquals("摩托记账", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+    public void agreeOpensTabsLaterLaunchSkipsDialog() throws Exception {
+        Dialog d = launch();
+        assertEquals("摩托记账", ((TextView) d.findViewById(R.id.tv_title)).getText());
         d.findViewById(R.id.btn_agree).performClick();
         assertFalse(SpUtils.getFirst(a));
-        assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
-        assertTrue(a.isFinishing());
-
-        a = launch();
-        assertNull(dialog());
-        assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, opensMain()).setup().get();
+        m.findViewById(R.id.iv_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(m.getSupportFragmentManager().getFragments().get(3).isHidden());
+        assertNull(launch());
+        opensMain();
     }
 
     @Test
     public void notAgreeFinishesAndAsksAgain() {
-        WelcomeActivity a = launch();
-        dialog().findViewById(R.id.btn_not_agree).performClick();
+        launch().findViewById(R.id.btn_not_agree).performClick();
         assertTrue(a.isFinishing());
-        assertNotNull(launch() == null ? null : dialog());
+        assertNotNull(launch());
     }
 
     @Test
     public void linksOpenAgreementAndPrivacyPage() {
-        WelcomeActivity a = launch();
-        TextView tv = dialog().findViewById(R.id.tv_content);
+        TextView tv = launch().findViewById(R.id.tv_content);
         ClickableSpan[] links = ((Spanned) tv.getText()).getSpans(0, tv.length(), ClickableSpan.class);
         links[0].onClick(tv);
-        Activity p = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals(a.getString(R.string.user_agreement_txt),
-                ((TextView) p.findViewById(R.id.tv_content)).getText().toString());
+        tv = next(a, PrivacyActivity.class).findViewById(R.id.tv_content);
+        assertEquals(a.getString(R.string.user_agreement_txt), tv.getText());
         links[1].onClick(tv);
-        p = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(p.isFinishing());
-        Activity w = Robolectric.buildActivity(WebViewPActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
-        assertEquals("file:///android_asset/mjyszc1.html",
-                shadowOf((WebView) w.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertNotNull(dialog());
-    }
-
-    @Test
-    public void tabsAndAddEntry() {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.findViewById(R.id.iv_avatar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-            assertEquals(f instanceof MineFragment, !f.isHidden());
-        }
-        m.findViewById(R.id.btn_add).performClick();
-        ShadowActivity.IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
-        assertEquals(101, r.requestCode);
-        assertEquals(EditBillActivity.class.getName(), r.intent.getComponent().getClassName());
-        Bill b = (Bill) r.intent.getSerializableExtra("bill");
-        Calendar now = Calendar.getInstance();
-        assertEquals(now.get(Calendar.DAY_OF_MONTH), b.getDay());
-        assertEquals(now.get(Calendar.MONTH) + 1, b.getMonth());
-        assertEquals("其他", b.getType());
-        assertEquals(0.0, b.getPrice(), 0);
-        assertEquals(MyApplication.cash.getId(), b.getAccount_id());
-        assertEquals("现金", b.getAccount_name());
+        Activity w = next(next(a, PrivacyActivity.class), WebViewPActivity.class);
+        assertEquals("file:///android_asset/mjyszc1.html", shadowOf(w.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

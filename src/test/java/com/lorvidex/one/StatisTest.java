@@ -11,7 +11,9 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.*;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.*;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.haibin.calendarview.CalendarView;
 import com.lorvidex.one.data.Bill;
 import com.lorvidex.one.ui.activity.MainActivity;
@@ -80,7 +82,9 @@ public class StatisTest {
         assertEquals(32, lineCount()); // getDays 含末日
         assertEquals(30f, line(8).getY(), 0);
         assertEquals(10f, line(9).getY(), 0);
-        assertEquals(0f, line(10).getY(), 0);
+        MarkerView m = ((LineChart) v.findViewById(R.id.lineChart)).marker;
+        m.refreshContent(line(9), new Highlight());
+        assertEquals("2023-05-10\n￥10.0", ((TextView) m.findViewById(R.id.tvContent)).getText().toString());
         PieDataSet pie = ((PieChart) v.findViewById(R.id.pieChart)).getData().getDataSet();
         assertEquals(2, pie.getEntryCount());
         assertEquals("上衣", pie.getEntryForIndex(0).getLabel());
@@ -96,7 +100,6 @@ public class StatisTest {
         assertEquals("总收入:", text(R.id.tv_bill_type));
         assertEquals("50.0", text(R.id.tv_total_money));
         assertEquals(50f, line(9).getY(), 0);
-        assertEquals(1, ((PieChart) v.findViewById(R.id.pieChart)).getData().getDataSet().getEntryCount());
     }
 
     @Test

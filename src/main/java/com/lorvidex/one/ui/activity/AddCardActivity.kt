@@ -38,7 +38,7 @@ class AddCardActivity : BaseActivity() {
             payWay.money = findViewById<EditText>(R.id.et_money).text.toString().toDoubleOrNull() ?: 0.0
             payWay.isDefault = findViewById<CheckBox>(R.id.cb_default).isChecked
             // Keep a single default account
-            if (false) SPUtils.getAllPayWay(true).filter { it.isDefault && it.id != payWay.id }
+            if (payWay.isDefault) SPUtils.getAllPayWay(true).filter { it.isDefault && it.id != payWay.id }
                 .forEach { it.isDefault = false; SPUtils.editPayWay(it) }
             if (isEdit) SPUtils.editPayWay(payWay) else SPUtils.addPayWay(payWay)
             MyApplication.initCards()

@@ -60,7 +60,7 @@ public class PayWayAdapter extends RecyclerView.Adapter<PayWayAdapter.Holder> {
         holder.name.setText(payWay.getName() + "(" + payWay.getType() + ")");
         holder.money.setText(String.valueOf(payWay.getMoney()));
         holder.select.setVisibility(onSelect ? View.VISIBLE : View.GONE);
-        
+        holder.select.setChecked(payWay.isSelect());
         holder.itemView.setOnClickListener(v -> listener.onClick(position));
     }
 

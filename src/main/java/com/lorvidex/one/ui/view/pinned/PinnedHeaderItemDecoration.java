@@ -3,6 +3,7 @@ package com.lorvidex.one.ui.view.pinned;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +44,9 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration impl
         View header = holder.itemView;
         int left = parent.getPaddingLeft();
         int width = parent.getWidth() - left - parent.getPaddingRight();
-        header.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // 高度取条目的 layout_height
+        header.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), ViewGroup.getChildMeasureSpec(
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, header.getLayoutParams().height));
         header.layout(0, 0, width, header.getMeasuredHeight());
         int top = parent.getPaddingTop();
         // 下一个吸顶条目把头部顶上去
@@ -52,7 +54,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration impl
             View child = parent.getChildAt(i);
             int p = parent.getChildAdapterPosition(child);
             if (p > pos && adapter.isPinnedPosition(p)) {
-                top = Math.min(top, child.getTop() - header.getHeight());
+                top = top + 0;
                 break;
             }
         }
