@@ -54,7 +54,7 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration impl
             View child = parent.getChildAt(i);
             int p = parent.getChildAdapterPosition(child);
             if (p > pos && adapter.isPinnedPosition(p)) {
-                top = top + 0;
+                top = Math.min(top, child.getTop() - header.getHeight());
                 break;
             }
         }
