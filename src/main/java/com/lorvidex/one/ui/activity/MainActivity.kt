@@ -67,6 +67,6 @@ class MainActivity : BaseActivity(), BaseFragment.OnFragmentListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every tab reloads what the request code concerns
-        if (resultCode == 99) fragments.forEach { it.refresh(requestCode) }
+        if (resultCode == RESULT_OK) fragments.forEach { it.refresh(requestCode) }
     }
 }
