@@ -6,6 +6,7 @@ import static android.view.View.MeasureSpec.*;
 
 import android.app.*;
 import android.graphics.*;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidex.one.common.SPUtils;
 import com.lorvidex.one.data.Bill;
+import com.lorvidex.one.ui.activity.EditBillActivity;
 import com.lorvidex.one.ui.activity.MainActivity;
 import com.lorvidex.one.ui.adapter.HomeBillAdapter;
 import com.lorvidex.one.ui.view.pinned.IPinnedHeaderDecoration;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import java.util.Calendar;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
@@ -46,7 +49,7 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        add(y, m, 2, 9, -12.5, "上衣", "r1", 2); // 账单 1，账户 2
+        add(y, m, 2, 9, -12.5, "上衣", "r1", 1);
         add(y, m, 2, 18, 30, "头盔", "", 1);
         add(y, m, 1, 8, -7.5, "其他", "", 1);
         add(m == 1 ? y - 1 : y, m == 1 ? 12 : m - 1, 5, 8, -100, "裤子", "", 1);
@@ -137,16 +140,69 @@ public class HomeTest {
         assertEquals(y + "年1月", text(home, R.id.tv_date));
     }
 
+    /** 详情里点编辑，把 change（如日期选择）交给编辑页，保存后 RESULT_OK 交回 MainActivity */
+    private void edit(View detail, Consumer<Bill> change) {
+        detail.findViewById(R.id.iv_edit).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bill bill = (Bill) intent.getSerializableExtra("bill");
+        change.accept(bill);
+        intent = new Intent(intent).putExtra("bill", bill);
+        EditBillActivity e = Robolectric.buildActivity(EditBillActivity.class, intent).setup().get();
+        e.findViewById(R.id.tv_sure).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(activity).receiveResult(intent, shadowOf(e).getResultCode(), null);
+        idle();
+    }
+
+    private static void moveTo(Bill b, int y, int m, int d) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(b.getDate());
+        c.set(y, m - 1, d);
+        b.setDate(c.getTimeInMillis()); b.setYear(y); b.setMonth(m); b.setDay(d);
+    }
+
+    @Test
+    public void editedBillIsFoundAgainOrClosed() {
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog.findViewById(android.R.id.content);
+        assertEquals(View.GONE, v.findViewById(R.id.tv_remark).getVisibility());
+        edit(v, b -> { moveTo(b, y, m, 1); b.setPrice(-30); b.setRemark("改"); });
+        assertEquals(m + "月2日,上衣r1-12.5," + m + "月1日,头盔改-30.0,其他-7.5,", rows());
+        assertTrue(dialog.isShowing());
+        assertEquals("头盔", text(v, R.id.tv_type));
+        assertEquals(String.format("%d-%02d-01 18:00", y, m), text(v, R.id.tv_date));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_remark).getVisibility());
+        assertEquals("改", text(v, R.id.tv_remark));
+        assertEquals(Color.parseColor("#41AA45"), ((TextView) v.findViewById(R.id.tv_price)).getCurrentTextColor());
+
+        rv.findViewHolderForAdapterPosition(4).itemView.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        edit(dialog.findViewById(android.R.id.content), b -> moveTo(b, m == 1 ? y - 1 : y, m == 1 ? 12 : m - 1, 1));
+        assertFalse(dialog.isShowing());
+        assertEquals(m + "月2日,上衣r1-12.5," + m + "月1日,头盔改-30.0,", rows());
+    }
+
+    @Test
+    public void zeroPriceBillIsARow() {
+        add(y, m, 3, 9, 0, "手套", "", 1);
+        click(R.id.ctv_bill_all);
+        assertTrue(rows().startsWith(m + "月3日,手套0.0,"));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("手套", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_type));
+    }
+
     @Test
     public void billDialogAndDelete() {
-        double before = SPUtils.getPayWayById(2).getMoney();
+        double before = SPUtils.getPayWayById(1).getMoney();
         rv.findViewHolderForAdapterPosition(2).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog.findViewById(android.R.id.content);
         assertEquals("上衣", text(v, R.id.tv_type));
         assertEquals("￥ 12.5", text(v, R.id.tv_price));
         assertEquals("r1", text(v, R.id.tv_remark));
-        assertEquals("微信", text(v, R.id.tv_pay_way));
+        assertEquals("现金", text(v, R.id.tv_pay_way));
         assertEquals(String.format("%d-%02d-02 09:00", y, m), text(v, R.id.tv_date));
         v.findViewById(R.id.iv_edit).performClick();
         assertEquals(102, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -155,7 +211,11 @@ public class HomeTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(3, MyApplication.mDBService.queryAll().size());
-        assertEquals(before + 12.5, SPUtils.getPayWayById(2).getMoney(), 0.001);
         assertEquals(m + "月2日,头盔+30.0," + m + "月1日,其他-7.5,", rows());
+        activity.findViewById(R.id.tv_tab_bag).performClick();
+        View bag = activity.getSupportFragmentManager().getFragments().get(2).requireView();
+        bag.findViewById(R.id.iv_refresh).performClick();
+        idle();
+        assertEquals(String.valueOf(before + 12.5), text(bag, R.id.money_cash));
     }
 }

@@ -76,11 +76,11 @@ public class MineTest {
         shadowOf(p).receiveResult(r.intent, -1, shadowOf(picker).getResultIntent());
         r = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, r.requestCode);
-        // app strips "file:///": relative path, read only when cwd is /
-        shadowOf(p).receiveResult(r.intent, -1, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.parse("file:" + png)));
+        shadowOf(p).receiveResult(r.intent, -1, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(png)));
         for (int i = 0; i < 100 && SPUtils.getUser(p).getHead() == CommonUtils.bitmap; i++, Thread.sleep(50)) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        assertNotSame(CommonUtils.bitmap, SPUtils.getUser(p).getHead());
+        assertEquals(400, SPUtils.getUser(p).getHead().getWidth());
+        assertEquals(400, SPUtils.getUser(p).getHead().getHeight());
     }
 }

@@ -137,12 +137,17 @@ public class StatisTest {
     @Test
     public void schemeIsNetSumAndReloadsOn101And102() {
         assertEquals(Arrays.asList("-￥30.0", "￥40.0"), schemes());
-        add(11, -5, "裤子");
+        add(11, -35.3, "裤子");
         f.refresh(100);
         assertEquals("40.0", text(R.id.tv_total_money));
         f.refresh(102);
-        assertEquals("45.0", text(R.id.tv_total_money));
-        assertEquals(Arrays.asList("-￥30.0", "￥40.0", "-￥5.0"), schemes());
+        assertEquals("75.3", text(R.id.tv_total_money));
+        assertEquals(Arrays.asList("-￥30.0", "￥40.0", "-￥35.3"), schemes());
+        RecyclerView rv = v.findViewById(R.id.rv_pg);
+        idle();
+        View row = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("裤子", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("￥35.3", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test

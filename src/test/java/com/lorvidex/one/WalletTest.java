@@ -16,7 +16,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvidex.one.data.Bill;
 import com.lorvidex.one.ui.activity.AddCardActivity;
+import com.lorvidex.one.ui.activity.EditBillActivity;
 import com.lorvidex.one.ui.activity.MainActivity;
 import com.lorvidex.one.ui.fragment.BagFragment;
 
@@ -118,6 +120,24 @@ public class WalletTest {
         // the deleted default moves to cash
         assertEquals(View.VISIBLE, shown(R.id.cash_default));
         assertEquals("我的钱包", text(R.id.tv_title));
+    }
+
+    @Test
+    public void defaultCantBeUntickedAndOtherHoldsWechat() {
+        save(R.id.ll_cash, null, "255", false);
+        assertEquals(View.VISIBLE, shown(R.id.cash_default));
+        save(R.id.ll_wechat, null, "88", false);
+        assertEquals("88.0", text(R.id.money_other));
+        assertEquals("343.0", text(R.id.all_money));
+
+        main.findViewById(R.id.btn_add).performClick();
+        EditBillActivity add = Robolectric.buildActivity(EditBillActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.tv_sure).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Bill saved = MyApplication.mDBService.queryAll().get(0);
+        assertEquals(1, saved.getAccount_id());
+        assertTrue(add.isFinishing());
     }
 
     @Test

@@ -19,6 +19,7 @@ public class Bill implements Serializable {
     @DatabaseField
     private String type, remark = "", members = "", account_name;
 
+    public long getId() { return id; }
     public double getPrice() { return price; }
     public void setPrice(double price) { this.price = price; }
     public int getYear() { return year; }

@@ -36,7 +36,8 @@ class AddCardActivity : BaseActivity() {
         findViewById<View>(R.id.tv_save).setOnClickListener {
             payWay.name = findViewById<EditText>(R.id.et_name).text.toString()
             payWay.money = findViewById<EditText>(R.id.et_money).text.toString().toDoubleOrNull() ?: 0.0
-            payWay.isDefault = findViewById<CheckBox>(R.id.cb_default).isChecked
+            // The default can't be unticked on the account that holds it, so one is always set
+            payWay.isDefault = payWay.isDefault || findViewById<CheckBox>(R.id.cb_default).isChecked
             // Keep a single default account
             if (payWay.isDefault) SPUtils.getAllPayWay(true).filter { it.isDefault && it.id != payWay.id }
                 .forEach { it.isDefault = false; SPUtils.editPayWay(it) }

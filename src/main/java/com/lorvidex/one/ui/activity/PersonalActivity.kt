@@ -196,7 +196,7 @@ class PersonalActivity : BaseActivity() {
                 UCrop.REQUEST_CROP -> {
                     var url = UCrop.getOutput(data!!).toString()
                     if(url.contains("file:///")){
-                        url = url.replace("file:///","")
+                        url = url.replace("file://","")
                     }
                     // The bitmap is loaded at 400x400 before it is stored, which keeps the saved
                     // head small.

@@ -10,7 +10,7 @@ import com.lorvidex.one.data.Bill
 import com.lorvidex.one.ui.view.pinned.PinnedHeaderAdapter
 
 /**
- * 首页账单列表：价格为 0 的条目是某天的吸顶头部，其余是账单（图标、类型、备注、带符号金额）
+ * 首页账单列表：未保存（id 为 0）的条目是某天的吸顶头部，其余是账单（图标、类型、备注、带符号金额）
  */
 class HomeBillAdapter : PinnedHeaderAdapter<RecyclerView.ViewHolder>() {
     private var list = ArrayList<Bill>()
@@ -26,7 +26,7 @@ class HomeBillAdapter : PinnedHeaderAdapter<RecyclerView.ViewHolder>() {
         this.listener = listener
     }
 
-    override fun isPinnedPosition(position: Int) = list[position].price == 0.0
+    override fun isPinnedPosition(position: Int) = list[position].id == 0L
 
     override fun getItemViewType(position: Int) = if (isPinnedPosition(position)) 0 else 1
 

@@ -30,7 +30,8 @@ class PercentAdapter(private val list: List<PercentBean>) :
         holder.color.setBackgroundColor(bean.color)
         holder.name.text = bean.name
         holder.percent.text = "${bean.percent}%"
-        holder.price.text = "￥${bean.prices}"
+        // Float, as the sums are kept, so 35.3 shows as ￥35.3 without the noise of its Double
+        holder.price.text = "￥${bean.prices.toFloat()}"
     }
 
     override fun getItemCount() = list.size

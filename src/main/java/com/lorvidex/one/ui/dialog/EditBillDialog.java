@@ -71,16 +71,15 @@ public class EditBillDialog extends BaseDialog {
             return;
         }
         type.setText(bill.getType());
-        // Only positive amounts get red text; the sign is dropped either way, so -12.5 shows as "￥
-        // 12.5".
-        if (bill.getPrice() > 0) {
-            price.setTextColor(Color.parseColor("#FF5252"));
-        }
+        // Positive amounts get red text, the others green; the sign is dropped either way, so -12.5
+        // shows as "￥ 12.5".
+        price.setTextColor(Color.parseColor(bill.getPrice() > 0 ? "#FF5252" : "#41AA45"));
 
         price.setText("￥ " + Math.abs(bill.getPrice()));
 
         if (!TextUtils.isEmpty(bill.getRemark())) {
             remark.setText(bill.getRemark());
+            remark.setVisibility(View.VISIBLE);
         } else {
             remark.setVisibility(View.GONE);
         }
@@ -138,6 +137,7 @@ public class EditBillDialog extends BaseDialog {
                             if (result > 0) {
                                 myKaLiWorld.setMoney(myKaLiWorld.getMoney() - bill.getPrice());
                                 SPUtils.editPayWay(myKaLiWorld);
+                                MyApplication.initCards();
                                 if (listener != null) {
                                     listener.onBillDeleted();
                                 }

@@ -273,9 +273,8 @@ class BagFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.jd_default).visibility = View.INVISIBLE
         requireView().findViewById<TextView>(R.id.money_cash).text =
             MyApplication.cash.money.toString()
-        // Only alipay, hb, jb and jd are added here. Cash has its own field, and wechat is in
-        // neither.
-        val sum =
+        // Every fixed account but cash is added here; cash has its own field.
+        val sum = MyApplication.wechat.money +
             MyApplication.alipay.money + MyApplication.hb.money + MyApplication.jb.money + MyApplication.jd.money
         requireView().findViewById<TextView>(R.id.money_other).text =
             sum.toString()

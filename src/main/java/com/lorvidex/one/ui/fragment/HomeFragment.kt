@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment() {
 
         adapter.setListener {
             // it indexes the flattened bills list, day header rows included. It is kept so
-            // refresh(102) can reload the same row.
+            // refresh(102) can find the same bill again.
             onEditPosition = it
             val arguments = Bundle()
             arguments.putSerializable("bill", bills[it])
@@ -155,11 +155,13 @@ class HomeFragment : BaseFragment() {
             }
 
             102 -> {
+                val id = bills.getOrNull(onEditPosition)?.id
                 initDateBills()
                 val arg = Bundle()
-                // Re-reads the row at the saved position from the reloaded list and pushes it back
-                // into the open dialog.
-                arg.putSerializable("bill", bills[onEditPosition])
+                // Finds the edited bill in the reloaded list by its id and pushes it back into the
+                // open dialog; a bill moved out of this month hands null, which closes the dialog.
+                onEditPosition = bills.indexOfFirst { it.id == id }
+                arg.putSerializable("bill", bills.getOrNull(onEditPosition))
                 arg.putSerializable("index", onEditPosition)
                 dialog?.setData(arg)
                 dialog?.initData()
