@@ -125,10 +125,31 @@ public class EditBillTest {
     }
 
     @Test
+    public void billOfADeletedAccountSavesAndMoves() {
+        PayWay bank = new PayWay();
+        bank.setType("银行卡");
+        SPUtils.addPayWay(bank);
+        Bill b = store(10);
+        b.setAccount_id(bank.getId());
+        MyApplication.mDBService.updateData(b);
+        SPUtils.deletePayWay(bank);
+        double wechat = money(2);
+        EditBillActivity a = open(stored());
+        save(a);
+        assertTrue(a.isFinishing());
+        a = open(stored());
+        click(a, R.id.tv_pay_way);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_account)).performItemClick(null, 1, 0);
+        save(a);
+        assertEquals(wechat - 20, money(2), 0.001);
+    }
+
+    @Test
     public void zeroIsRefusedAndBackAsksOnlyAfterAnEdit() {
         EditBillActivity a = open(store(10));
         price(a, "0");
         assertEquals("请输入大于0的金额", ShadowToast.getTextOfLatestToast());
+        price(a, ".");
         assertEquals(" ￥20.0", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
         click(a, R.id.iv_back);
         assertTrue(a.isFinishing());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvidex.one.common.SPUtils;
 import com.lorvidex.one.data.Bill;
+import com.lorvidex.one.data.PayWay;
 import com.lorvidex.one.ui.activity.EditBillActivity;
 import com.lorvidex.one.ui.activity.MainActivity;
 import com.lorvidex.one.ui.adapter.HomeBillAdapter;
@@ -191,6 +192,20 @@ public class HomeTest {
         assertTrue(rows().startsWith(m + "月3日,手套0.0,"));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("手套", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_type));
+    }
+
+    @Test
+    public void billOfADeletedAccountIsDeleted() {
+        PayWay bank = new PayWay();
+        SPUtils.addPayWay(bank);
+        add(y, m, 3, 9, -5, "手套", "", bank.getId());
+        SPUtils.deletePayWay(bank);
+        click(R.id.ctv_bill_all);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(m + "月2日,头盔+30.0,上衣r1-12.5," + m + "月1日,其他-7.5,", rows());
     }
 
     @Test

@@ -58,6 +58,13 @@ public class StartTest {
     }
 
     @Test
+    public void backDuringSplashShowsNothingLater() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void notAgreeFinishesAndAsksAgain() {
         launch().findViewById(R.id.btn_not_agree).performClick();
         assertTrue(a.isFinishing());

@@ -78,8 +78,8 @@ public class StatisTest {
     public void monthExpenseThenIncome() {
         assertEquals("2023年5月", text(R.id.tv_date));
         assertEquals("40.0", text(R.id.tv_total_money));
-        assertEquals("支出走势(2023-05-01 ~ 2023-06-01)", text(R.id.tv_date_range));
-        assertEquals(32, lineCount()); // getDays 含末日
+        assertEquals("支出走势(2023-05-01 ~ 2023-05-31)", text(R.id.tv_date_range));
+        assertEquals(31, lineCount());
         assertEquals(30f, line(8).getY(), 0);
         assertEquals(10f, line(9).getY(), 0);
         MarkerView m = ((LineChart) v.findViewById(R.id.lineChart)).marker;
@@ -105,18 +105,18 @@ public class StatisTest {
     @Test
     public void weekAndYear() {
         click(R.id.ctv_week);
-        assertEquals("支出走势(2023-05-08 ~ 2023-05-15)", text(R.id.tv_date_range));
-        assertEquals(8, lineCount());
+        assertEquals("支出走势(2023-05-08 ~ 2023-05-14)", text(R.id.tv_date_range));
+        assertEquals(7, lineCount());
         assertEquals(30f, line(1).getY(), 0);
         click(R.id.ctv_year);
         assertEquals("2023年", text(R.id.tv_date));
         assertEquals(View.GONE, v.findViewById(R.id.calendarView).getVisibility());
-        assertEquals("支出走势(2023-01-01 ~ 2024-01-01)", text(R.id.tv_date_range));
-        assertEquals(366, lineCount());
+        assertEquals("支出走势(2023-01-01 ~ 2023-12-31)", text(R.id.tv_date_range));
+        assertEquals(365, lineCount());
         assertEquals("40.0", text(R.id.tv_total_money));
         click(R.id.ctv_month);
         assertEquals(View.VISIBLE, v.findViewById(R.id.calendarView).getVisibility());
-        assertEquals(32, lineCount());
+        assertEquals(31, lineCount());
     }
 
     /** 日历格子上画出的当日净额 */

@@ -31,9 +31,8 @@ public class PermissionUtils {
      */
     public static void applicationPermissions(Context context, PermissionListener permissionListener, String[]... permissionss) {
         boolean isAccede = true;    //判断权限是否已经授权
-        // The check runs only above API 23, whereas the single-group overload checks from API 23.
-        // So on API 23 and below this reports success without asking.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        //Android 6.0 才需要申请权限
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             isAccede = AndPermission.hasPermissions(context, permissionss);
         }
         // The rationale step calls execute() right away, so no explanation is shown before the

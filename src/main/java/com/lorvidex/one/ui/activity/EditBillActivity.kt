@@ -215,10 +215,10 @@ class EditBillActivity : BaseActivity() {
                     .onPositive { dialog1: MaterialDialog, _: DialogAction? ->
                         KeyboardUtils.hideSoftInput(dialog1)
                         dialog1.dismiss()
-                        // The input must parse as a number. The dialog is already dismissed, so a
-                        // rejected value leaves the bill unchanged.
-                        val i = dialog1.inputEditText!!.text.toString().toDouble()
-                        if (i <= 0) {
+                        // Input that is not a number is refused like a value <= 0. The dialog is
+                        // already dismissed, so a rejected value leaves the bill unchanged.
+                        val i = dialog1.inputEditText!!.text.toString().toDoubleOrNull()
+                        if (i == null || i <= 0) {
                             ToastUtils.toast("请输入大于0的金额")
                             return@onPositive
                         }
@@ -360,17 +360,19 @@ class EditBillActivity : BaseActivity() {
                     // closes with RESULT_OK either way.
                     if (MyApplication.mDBService.updateData(bill) > 0) {
                         ToastUtils.toast("保存成功")
-                        val newAccountId = payWay!!.id
+                        val newAccountId = bill!!.account_id
                         // 更换了账户：新账户计入本账单金额，原账户扣除旧金额
                         if (oldAccountId == null || newAccountId != oldAccountId) {
                             payWay!!.money += bill!!.price
                             SPUtils.editPayWay(payWay)
                             // payWay is now the old account, so the new account must be saved
-                            // before this line.
+                            // before this line. A deleted old account has no balance to adjust.
                             payWay = SPUtils.getPayWayById(oldAccountId!!)
-                            payWay!!.money -= oldPrice
-                            SPUtils.editPayWay(payWay)
-                        } else {
+                            if (payWay != null) {
+                                payWay!!.money -= oldPrice
+                                SPUtils.editPayWay(payWay)
+                            }
+                        } else if (payWay != null) {
                             payWay!!.money += dif
                             SPUtils.editPayWay(payWay)
                         }

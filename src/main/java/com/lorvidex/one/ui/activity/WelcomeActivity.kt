@@ -19,6 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class WelcomeActivity : AppCompatActivity() {
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
@@ -32,9 +34,8 @@ class WelcomeActivity : AppCompatActivity() {
 
     @SuppressLint("CheckResult")
     private fun runApp() {
-        val handler = Handler(Looper.getMainLooper())
         // Waits 2000 ms on the splash. On first launch the consent dialog is shown; otherwise it
-        // goes straight to the config request.
+        // goes straight to the config request. Leaving the splash earlier drops the task.
         handler.postDelayed({
             if (SpUtils.getFirst(this)) {
                 showFirstDialog()
@@ -42,6 +43,11 @@ class WelcomeActivity : AppCompatActivity() {
                 initPermission()
             }
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun initPermission() {

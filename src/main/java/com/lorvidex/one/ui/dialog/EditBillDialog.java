@@ -132,11 +132,13 @@ public class EditBillDialog extends BaseDialog {
                             PayWay myKaLiWorld = SPUtils.getPayWayById(bill.getAccount_id());
                             int result = MyApplication.mDBService.deleteData(bill);
                             // The pay way's balance is adjusted only when the database reports at
-                            // least one removed row. For example, a balance of 100 minus a price
-                            // of 30 leaves 70.
+                            // least one removed row and the account still exists. For example, a
+                            // balance of 100 minus a price of 30 leaves 70.
                             if (result > 0) {
-                                myKaLiWorld.setMoney(myKaLiWorld.getMoney() - bill.getPrice());
-                                SPUtils.editPayWay(myKaLiWorld);
+                                if (myKaLiWorld != null) {
+                                    myKaLiWorld.setMoney(myKaLiWorld.getMoney() - bill.getPrice());
+                                    SPUtils.editPayWay(myKaLiWorld);
+                                }
                                 MyApplication.initCards();
                                 if (listener != null) {
                                     listener.onBillDeleted();

@@ -269,11 +269,11 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             // year.
             dateT2 = dateT1 + dayNum * 24 * 60 * 60 * 1000L
         }
-        // Both ends of the range are bounded by the between clause. Zero-price bills are dropped,
-        // so every bill counted below adds a non-zero amount.
+        // The range ends just before dateT2, the first instant of the next period. Zero-price
+        // bills are dropped, so every bill counted below adds a non-zero amount.
         allBill.addAll(
             MyApplication.mDBService.queryBuilder
-                .where().between("date", dateT1, dateT2)
+                .where().between("date", dateT1, dateT2 - 1)
                 .and()
                 .ne("price", 0.0).query()
         )
@@ -281,7 +281,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
         val sdf = SimpleDateFormat("yyyy-MM-dd")
 
         val format1 = sdf.format(dateT1)
-        val format2 = sdf.format(dateT2)
+        val format2 = sdf.format(dateT2 - 1)
 
         setLineChartData(allBill, format1, format2)
         setPieChartData(allBill)
