@@ -10,7 +10,7 @@ import com.haibin.calendarview.CalendarView;
 import com.lorvidex.one.common.DBUtils;
 import com.lorvidex.one.data.Bill;
 import com.lorvidex.one.ui.BaseDialog;
-import com.xzxz.xzmotool.R;
+import com.lorvidex.one.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +43,7 @@ public class ChoiceDateDialog extends BaseDialog implements CalendarView.OnCalen
     @Override
     public void initView(View view) {
         calendarView = view.findViewById(R.id.calendarView);
-        selectDate = view.findViewById(com.lorvidex.one.R.id.select_date);
+        selectDate = view.findViewById(R.id.select_date);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class ChoiceDateDialog extends BaseDialog implements CalendarView.OnCalen
 
     @Override
     public void initListener() {
-        view.findViewById(com.lorvidex.one.R.id.exit).setOnClickListener(view -> dismiss());
-        view.findViewById(com.lorvidex.one.R.id.last_month).setOnClickListener(view -> calendarView.scrollToPre(true));
-        view.findViewById(com.lorvidex.one.R.id.next_month).setOnClickListener(view -> calendarView.scrollToNext(true));
+        view.findViewById(R.id.exit).setOnClickListener(view -> dismiss());
+        view.findViewById(R.id.last_month).setOnClickListener(view -> calendarView.scrollToPre(true));
+        view.findViewById(R.id.next_month).setOnClickListener(view -> calendarView.scrollToNext(true));
         view.findViewById(R.id.tv_ok).setOnClickListener(view -> {
             if (listener != null) {
                 listener.onDateChoice(calendar);
@@ -143,7 +143,7 @@ public class ChoiceDateDialog extends BaseDialog implements CalendarView.OnCalen
 
     @Override
     public int initLayoutId() {
-        return com.lorvidex.one.R.layout.dialog_choice_date;
+        return R.layout.dialog_choice_date;
     }
 
     @Override

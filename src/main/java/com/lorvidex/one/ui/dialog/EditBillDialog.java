@@ -53,12 +53,12 @@ public class EditBillDialog extends BaseDialog {
     @Override
     public void initView(View view) {
         type = view.findViewById(R.id.tv_type);
-        price = view.findViewById(com.xzxz.xzmotool.R.id.tv_price);
-        date = view.findViewById(com.xzxz.xzmotool.R.id.tv_date);
+        price = view.findViewById(R.id.tv_price);
+        date = view.findViewById(R.id.tv_date);
         remark = view.findViewById(R.id.tv_remark);
-        payWay = view.findViewById(com.xzxz.xzmotool.R.id.tv_pay_way);
+        payWay = view.findViewById(R.id.tv_pay_way);
         iv_img = view.findViewById(R.id.iv_img);
-        recyclerView = view.findViewById(com.xzxz.xzmotool.R.id.rv_info_member);
+        recyclerView = view.findViewById(R.id.rv_info_member);
     }
 
     @Override
@@ -129,15 +129,15 @@ public class EditBillDialog extends BaseDialog {
                         // whether the delete succeeded, found nothing or threw.
                         dialog.dismiss();
                         try {
-                            PayWay myKaLiWorld = SPUtils.getPayWayById(bill.getAccount_id());
+                            PayWay account = SPUtils.getPayWayById(bill.getAccount_id());
                             int result = MyApplication.mDBService.deleteData(bill);
                             // The pay way's balance is adjusted only when the database reports at
                             // least one removed row and the account still exists. For example, a
                             // balance of 100 minus a price of 30 leaves 70.
                             if (result > 0) {
-                                if (myKaLiWorld != null) {
-                                    myKaLiWorld.setMoney(myKaLiWorld.getMoney() - bill.getPrice());
-                                    SPUtils.editPayWay(myKaLiWorld);
+                                if (account != null) {
+                                    account.setMoney(account.getMoney() - bill.getPrice());
+                                    SPUtils.editPayWay(account);
                                 }
                                 MyApplication.initCards();
                                 if (listener != null) {
@@ -157,7 +157,7 @@ public class EditBillDialog extends BaseDialog {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#333333"));
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#333333"));
         });
-        view.findViewById(com.xzxz.xzmotool.R.id.iv_edit).setOnClickListener(view -> {
+        view.findViewById(R.id.iv_edit).setOnClickListener(view -> {
             //点击编辑按钮跳转到编辑页面
             Intent intent = new Intent(activity, EditBillActivity.class);
             intent.putExtra("bill", bill);
