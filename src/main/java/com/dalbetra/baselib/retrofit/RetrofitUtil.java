@@ -13,7 +13,7 @@ public class RetrofitUtil {
 
     public interface Api {
         @GET
-        Observable<Object> H(@Url String url);
+        Observable<Object> getConfig(@Url String url);
     }
 
     public static RetrofitUtil getInstance() { return INSTANCE; }

@@ -26,14 +26,14 @@ public class PermissionUtils {
      * 动态申请权限（多个权限）防止重复申请失败
      * @param context 上下文
      * @param permissionListener 动态申请权限监听器
-     * @param permissionss 权限们
+     * @param permissionGroups 权限组
      *
      */
-    public static void applicationPermissions(Context context, PermissionListener permissionListener, String[]... permissionss) {
+    public static void applicationPermissions(Context context, PermissionListener permissionListener, String[]... permissionGroups) {
         boolean isAccede = true;    //判断权限是否已经授权
         //Android 6.0 才需要申请权限
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            isAccede = AndPermission.hasPermissions(context, permissionss);
+            isAccede = AndPermission.hasPermissions(context, permissionGroups);
         }
         // The rationale step calls execute() right away, so no explanation is shown before the
         // system prompt. A denial goes straight to onFailed.
@@ -41,7 +41,7 @@ public class PermissionUtils {
             //防止重复申请
             AndPermission.with(context)
                     .runtime()
-                    .permission(permissionss)
+                    .permission(permissionGroups)
                     .rationale((context1, data, executor) -> executor.execute())
                     .onGranted(data -> permissionListener.onSuccess(context))
                     .onDenied(data -> permissionListener.onFailed(context))

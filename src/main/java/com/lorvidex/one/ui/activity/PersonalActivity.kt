@@ -135,11 +135,11 @@ class PersonalActivity : BaseActivity() {
     override fun initData() {
         setStatusBarColor(R.color.green)
         setBarTextColorIsDark(true)
-        val rl_topChange = findViewById<RelativeLayout>(R.id.rl_top)
-        val lp = rl_topChange.layoutParams as LinearLayout.LayoutParams
+        val topBar = findViewById<RelativeLayout>(R.id.rl_top)
+        val lp = topBar.layoutParams as LinearLayout.LayoutParams
         // The top bar is pushed down by the status bar height so it does not sit under it.
         lp.topMargin =  StatusBarUtils.getStatusBarHeight(this)
-        rl_topChange.layoutParams = lp
+        topBar.layoutParams = lp
         KeyboardUtils.setSoftInputAdjustResize(this)
         initUserData()
     }
@@ -213,7 +213,7 @@ class PersonalActivity : BaseActivity() {
     private fun getImage() {
         PermissionUtils.applicationPermissions(this,object : PermissionUtils.PermissionListener{
             override fun onSuccess(context: Context) {
-                val imagePath: String = getExternalCacheDir()!!.path
+                val imagePath: String = externalCacheDir!!.path
                 val takePhotoDir = File(imagePath)
                 val intent = BGAPhotoPickerActivity.IntentBuilder(context)
                     .cameraFileDir(takePhotoDir)

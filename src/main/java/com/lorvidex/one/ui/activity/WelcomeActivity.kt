@@ -87,7 +87,7 @@ class WelcomeActivity : AppCompatActivity() {
         // Runs on the IO thread and delivers on the main thread. On success, SplashRequest decides
         // when its callback opens MainActivity. On error the app goes straight to MainActivity, so
         // a failed request never blocks startup.
-        RetrofitUtil.getInstance().Api().H("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig")
+        RetrofitUtil.getInstance().Api().getConfig("https://mockapi.eolink.com/YOUR_PROJECT_ID/appconfig")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -96,7 +96,6 @@ class WelcomeActivity : AppCompatActivity() {
                         finish()
                     }
                 }, {
-                    it.suppressed
                     startActivity(Intent(this@WelcomeActivity, MainActivity::class.java))
                     finish()
                 })

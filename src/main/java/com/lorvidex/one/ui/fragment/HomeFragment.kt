@@ -178,20 +178,20 @@ class HomeFragment : BaseFragment() {
         val queryBills = DBUtils.queryBillsByMonth(calendar.year, calendar.month)
         val map = HashMap<Long, ArrayList<Bill>>()
         val billKey = ArrayList<Long>()
-        var monthO = 0.0
-        var monthI = 0.0
+        var monthExpense = 0.0
+        var monthIncome = 0.0
         // Group the month's bills by day; each group starts with a zero-price header bill
         queryBills.forEach {
             // A positive price is income; zero or negative is an expense. Totals are added before
             // the type filter, so the month totals always cover every bill.
             if (it.price > 0) {
-                monthI += it.price
+                monthIncome += it.price
                 if (billType == 2) {
                     return@forEach
                 }
             } else {
-                // Subtracting a negative price keeps monthO positive, e.g. -25.5 adds 25.5.
-                monthO -= it.price
+                // Subtracting a negative price keeps monthExpense positive, e.g. -25.5 adds 25.5.
+                monthExpense -= it.price
                 if (billType == 1) {
                     return@forEach
                 }
@@ -223,10 +223,10 @@ class HomeFragment : BaseFragment() {
         }
 
         view?.findViewById<TextView>(R.id.tv_date)!!.text = "${calendar.year}年${calendar.month}月"
-        view?.findViewById<TextView>(R.id.tv_out_money)!!.text = "￥ $monthO"
-        view?.findViewById<TextView>(R.id.tv_in_money)!!.text = "本月收入 $monthI"
+        view?.findViewById<TextView>(R.id.tv_out_money)!!.text = "￥ $monthExpense"
+        view?.findViewById<TextView>(R.id.tv_in_money)!!.text = "本月收入 $monthIncome"
         // The settlement is income minus expenses, e.g. 300.0 in and 120.5 out shows 179.5.
-        view?.findViewById<TextView>(R.id.tv_total)!!.text = "剩余预算: --\n本月结算: ￥${monthI - monthO}"
+        view?.findViewById<TextView>(R.id.tv_total)!!.text = "剩余预算: --\n本月结算: ￥${monthIncome - monthExpense}"
 
         adapter.notifyDataSetChanged()
     }

@@ -27,8 +27,8 @@ public abstract class PinnedHeaderAdapter<VH extends RecyclerView.ViewHolder> ex
     /**
      * The pinned holder receives exactly the same data binding as the list row at this position.
      */
-    public void onBindPinnedViewHolder(VH holder, int positon) {
+    public void onBindPinnedViewHolder(VH holder, int position) {
         // 重复进行绑定
-        onBindViewHolder(holder, positon);
+        onBindViewHolder(holder, position);
     }
 }
