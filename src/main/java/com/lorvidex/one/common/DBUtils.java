@@ -4,7 +4,6 @@ import com.lorvidex.one.MyApplication;
 import com.lorvidex.one.data.Bill;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Every query returns a new, modifiable list. Any exception is printed and swallowed, so a failed
@@ -18,9 +17,7 @@ public class DBUtils {
         // Stays empty if the query throws, so callers never receive null.
         ArrayList<Bill> mList = new ArrayList<>();
         try {
-            List<Bill> mQuery;
-            mQuery = MyApplication.mDBService.queryAll();
-            mList.addAll(mQuery);
+            mList.addAll(MyApplication.mDBService.queryAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,15 +30,13 @@ public class DBUtils {
     public static ArrayList<Bill> queryBillsByYear(int year) {
         ArrayList<Bill> mList = new ArrayList<>();
         try {
-            List<Bill> mQuery;
             // Newest first by date. The year is matched exactly against the stored year column,
             // not worked out from date.
-            mQuery = MyApplication.mDBService.getQueryBuilder()
+            mList.addAll(MyApplication.mDBService.getQueryBuilder()
                     .orderBy("date", false)//降序
                     .where()
                     .eq("year", year)
-                    .query();
-            mList.addAll(mQuery);
+                    .query());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,15 +49,13 @@ public class DBUtils {
     public static ArrayList<Bill> queryBillsByMonth(int year, int month) {
         ArrayList<Bill> mList = new ArrayList<>();
         try {
-            List<Bill> mQuery;
-            mQuery = MyApplication.mDBService.getQueryBuilder()
+            mList.addAll(MyApplication.mDBService.getQueryBuilder()
                     .orderBy("date", false)//降序
                     .where()
                     .eq("year", year)
                     .and()
                     .eq("month", month)
-                    .query();
-            mList.addAll(mQuery);
+                    .query());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,11 +68,9 @@ public class DBUtils {
     public static ArrayList<Bill> queryBillsByDay(int year, int month, int day) {
         ArrayList<Bill> mList = new ArrayList<>();
         try {
-            List<Bill> mQuery;
-
             // All three columns must match at once. Month and day are compared as stored, with no
             // range check.
-            mQuery = MyApplication.mDBService.getQueryBuilder()
+            mList.addAll(MyApplication.mDBService.getQueryBuilder()
                     .orderBy("date", false)//降序
                     .where()
                     .eq("year", year)
@@ -87,8 +78,7 @@ public class DBUtils {
                     .eq("month", month)
                     .and()
                     .eq("day", day)
-                    .query();
-            mList.addAll(mQuery);
+                    .query());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,15 +91,13 @@ public class DBUtils {
     public static ArrayList<Bill> queryBillsByDate(long date) {
         ArrayList<Bill> mList = new ArrayList<>();
         try {
-            List<Bill> mQuery;
             // Exact match on the stored long, so only bills with precisely this date value are
             // returned.
-            mQuery = MyApplication.mDBService.getQueryBuilder()
+            mList.addAll(MyApplication.mDBService.getQueryBuilder()
                     .orderBy("date", false)//降序
                     .where()
                     .eq("date", date)
-                    .query();
-            mList.addAll(mQuery);
+                    .query());
         } catch (Exception e) {
             e.printStackTrace();
         }

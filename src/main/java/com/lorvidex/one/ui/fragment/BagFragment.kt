@@ -25,7 +25,6 @@ import com.lorvidex.one.ui.adapter.PayWayAdapter
 import com.lorvidex.one.ui.view.AddPopup
 import com.xuexiang.xui.XUI
 import com.xuexiang.xutil.tip.ToastUtils
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -97,29 +96,29 @@ class BagFragment : BaseFragment() {
             // restores it without recomputing.
             visible = !visible
             if (visible) {
-                (requireView().findViewById<View>(R.id.iv_show) as ImageView).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.iv_show).setImageDrawable(
                     resources.getDrawable(R.drawable.visible)
                 )
-                (requireView().findViewById<View>(R.id.out_money) as TextView).transformationMethod =
+                requireView().findViewById<TextView>(R.id.out_money).transformationMethod =
                     HideReturnsTransformationMethod
                         .getInstance()
-                (requireView().findViewById<View>(R.id.in_money) as TextView).transformationMethod =
+                requireView().findViewById<TextView>(R.id.in_money).transformationMethod =
                     HideReturnsTransformationMethod
                         .getInstance()
-                (requireView().findViewById<View>(R.id.all_money) as TextView).transformationMethod =
+                requireView().findViewById<TextView>(R.id.all_money).transformationMethod =
                     HideReturnsTransformationMethod
                         .getInstance()
             } else {
-                (requireView().findViewById<View>(R.id.iv_show) as ImageView).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.iv_show).setImageDrawable(
                     resources.getDrawable(R.drawable.invisible)
                 )
-                (requireView().findViewById<View>(R.id.out_money) as TextView).transformationMethod =
+                requireView().findViewById<TextView>(R.id.out_money).transformationMethod =
                     PasswordTransformationMethod
                         .getInstance()
-                (requireView().findViewById<View>(R.id.in_money) as TextView).transformationMethod =
+                requireView().findViewById<TextView>(R.id.in_money).transformationMethod =
                     PasswordTransformationMethod
                         .getInstance()
-                (requireView().findViewById<View>(R.id.all_money) as TextView).transformationMethod =
+                requireView().findViewById<TextView>(R.id.all_money).transformationMethod =
                     PasswordTransformationMethod
                         .getInstance()
             }
@@ -191,12 +190,12 @@ class BagFragment : BaseFragment() {
             if (bankExpand) {
                 requireView().findViewById<View>(R.id.iv_expand_bank_card)
                     .setPadding(0, downMargin, 0, downMargin)
-                (requireView().findViewById<View>(R.id.iv_expand_bank_card) as ImageView).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.iv_expand_bank_card).setImageDrawable(
                     context!!.getDrawable(R.drawable.right)
                 )
                 requireView().findViewById<View>(R.id.ll_bank_desc).visibility = View.GONE
             } else {
-                (requireView().findViewById<View>(R.id.iv_expand_bank_card) as ImageView).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.iv_expand_bank_card).setImageDrawable(
                     context!!.getDrawable(R.drawable.ic_arrowdown)
                 )
                 requireView().findViewById<View>(R.id.iv_expand_bank_card)
@@ -209,12 +208,12 @@ class BagFragment : BaseFragment() {
             if (creditExpand) {
                 requireView().findViewById<View>(R.id.iv_expand_credit_card)
                     .setPadding(0, downMargin, 0, downMargin)
-                (requireView().findViewById<View>(R.id.iv_expand_credit_card) as ImageView).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.iv_expand_credit_card).setImageDrawable(
                     context!!.getDrawable(R.drawable.right)
                 )
                 requireView().findViewById<View>(R.id.ll_credit_desc).visibility = View.GONE
             } else {
-                (requireView().findViewById<View>(R.id.iv_expand_credit_card) as ImageView).setImageDrawable(
+                requireView().findViewById<ImageView>(R.id.iv_expand_credit_card).setImageDrawable(
                     context!!.getDrawable(R.drawable.ic_arrowdown)
                 )
                 requireView().findViewById<View>(R.id.iv_expand_credit_card)
@@ -229,7 +228,7 @@ class BagFragment : BaseFragment() {
             if (bankAdapter!!.isOnSelect) {
                 // In select mode a tap toggles the row's selection. Otherwise it opens the account
                 // editor.
-                bankAdapter!!.payWays[i].isSelect = !bankAdapter!!.payWays[i]!!.isSelect
+                bankAdapter!!.payWays[i].isSelect = !bankAdapter!!.payWays[i].isSelect
                 bankAdapter!!.notifyItemChanged(i)
             } else {
                 jumpToEdit(bankAdapter!!.payWays[i])
@@ -237,7 +236,7 @@ class BagFragment : BaseFragment() {
         }
         creditAdapter!!.setListener { i: Int ->
             if (creditAdapter!!.isOnSelect) {
-                creditAdapter!!.payWays[i].isSelect = !creditAdapter!!.payWays[i]!!.isSelect
+                creditAdapter!!.payWays[i].isSelect = !creditAdapter!!.payWays[i].isSelect
                 creditAdapter!!.notifyItemChanged(i)
             } else {
                 jumpToEdit(creditAdapter!!.payWays[i])
@@ -300,7 +299,7 @@ class BagFragment : BaseFragment() {
     private fun jumpToEdit(payWay: PayWay) {
         val intent = Intent(activity, AddCardActivity::class.java)
         intent.putExtra("action", "action_edit_pay_way")
-        intent.putExtra("payWay", payWay as Serializable)
+        intent.putExtra("payWay", payWay)
         // The result goes to the host activity, not to this fragment. 103 is one of the codes
         // refresh() handles.
         requireActivity().startActivityForResult(intent, 103)
@@ -324,7 +323,7 @@ class BagFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.tv_sure).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.iv_edit).visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.iv_add).visibility = View.INVISIBLE
-            (requireView().findViewById<View>(R.id.tv_title) as TextView).text =
+            requireView().findViewById<TextView>(R.id.tv_title).text =
                 "编辑账户"
         } else {
             bankAdapter!!.setOnSelect(false)
@@ -333,7 +332,7 @@ class BagFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.iv_add).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.tv_cancel).visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.tv_sure).visibility = View.INVISIBLE
-            (requireView().findViewById<View>(R.id.tv_title) as TextView).text =
+            requireView().findViewById<TextView>(R.id.tv_title).text =
                 "我的钱包"
         }
     }
@@ -344,23 +343,23 @@ class BagFragment : BaseFragment() {
             count += payWay.money
         }
 
-        var out = 0.0
-        var `in` = 0.0
+        var expense = 0.0
+        var income = 0.0
         val allBill: MutableList<Bill> = MyApplication.mDBService.queryAll()
-        // A price above zero counts as income. Zero or a negative price goes to expense, so out
-        // stays zero or negative. Prices 50, -20 and -5 give in = 50.0 and out = -25.0, shown as
-        // 25.0.
+        // A price above zero counts as income. Zero or a negative price goes to expense, so expense
+        // stays zero or negative. Prices 50, -20 and -5 give income = 50.0 and expense = -25.0,
+        // shown as 25.0.
         for (bill in allBill) {
             if (bill.price > 0) {
-                `in` += bill.price
+                income += bill.price
             } else {
-                out += bill.price
+                expense += bill.price
             }
         }
         requireView().findViewById<TextView>(R.id.out_money)
-            .text = (0 - out).toString()
+            .text = (0 - expense).toString()
         requireView().findViewById<TextView>(R.id.in_money)
-            .text = `in`.toString()
+            .text = income.toString()
         requireView().findViewById<TextView>(R.id.all_money)
             .text = count.toString()
         // Zero counts as non-negative, so a 0.0 balance is shown in the same colour as a positive
