@@ -58,7 +58,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
 
         ctv_week.setOnClickListener {
 
-            // Check states are set first because onCalendarSelect and initStaisData read them to
+            // Check states are set first because onCalendarSelect and initStatisData read them to
             // choose the label format and the date range.
             ctv_week.isChecked = true
             ctv_month.isChecked = false
@@ -68,7 +68,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             calendarLayout.shrink()
             calendarLayout.setModeOnlyWeekView()
             onCalendarSelect(calendar, false)
-            initStaisData()
+            initStatisData()
 
         }
 
@@ -82,7 +82,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             calendarLayout.showCalendarView()
             calendarLayout.expand()
             onCalendarSelect(calendar, false)
-            initStaisData()
+            initStatisData()
 
         }
 
@@ -94,7 +94,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             // a week or month view.
             calendarLayout.hideCalendarView()
             onCalendarSelect(calendar, false)
-            initStaisData()
+            initStatisData()
         }
 
         tv_date.setOnClickListener {
@@ -138,7 +138,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
                 // The spinner position doubles as the mode, so the entry order must stay expense
                 // first, then income.
                 selectType = position
-                initStaisData()
+                initStatisData()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -213,8 +213,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
                 calendar1 = getSchemeCalendar(bill.year, bill.month, bill.day, bill.price)
             } else {
                 val schemeCalendar = map[calendar.toString()]
-                val i = schemeCalendar!!.scheme
-                schemeCalendar.scheme = "${i.toDouble() + bill.price}"
+                schemeCalendar!!.scheme = "${schemeCalendar.scheme.toDouble() + bill.price}"
 
                 calendar1 = schemeCalendar
             }
@@ -224,10 +223,10 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
         }
         calendarView.setSchemeDate(map)
 
-        initStaisData()
+        initStatisData()
     }
 
-    private fun initStaisData() {
+    private fun initStatisData() {
 
         val allBill = ArrayList<Bill>()
         val dateT1: Long
@@ -280,10 +279,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
 
         val sdf = SimpleDateFormat("yyyy-MM-dd")
 
-        val format1 = sdf.format(dateT1)
-        val format2 = sdf.format(dateT2 - 1)
-
-        setLineChartData(allBill, format1, format2)
+        setLineChartData(allBill, sdf.format(dateT1), sdf.format(dateT2 - 1))
         setPieChartData(allBill)
     }
 
@@ -310,7 +306,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
 
         val map = mutableMapOf<String, LineChartData>()
 
-        var length = 0.0
+        var total = 0.0
         for (bill in data) {
             // Expenses are stored with negative prices and income with positive ones. Mode 0 keeps
             // only negatives, and mode 1 keeps zero and positives.
@@ -319,8 +315,8 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             ) continue
 
             val price = abs(bill.price)
-            length += price
-            val data = LineChartData(
+            total += price
+            val point = LineChartData(
                 price.toFloat(),
                 0f,
                 bill.date,
@@ -328,18 +324,18 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             )
             // Bills that share a time key are summed into one point. Its x is that key's position
             // in listDays.
-            if (map[data.time] == null) {
-                data.x = listDays.indexOf(data.time).toFloat()
-                map[data.time] = data
-                days.add(data.time)
+            if (map[point.time] == null) {
+                point.x = listDays.indexOf(point.time).toFloat()
+                map[point.time] = point
+                days.add(point.time)
             } else {
-                val lineChartData = map[data.time]!!
-                lineChartData.y = lineChartData.y + data.y
+                val lineChartData = map[point.time]!!
+                lineChartData.y = lineChartData.y + point.y
             }
         }
 
         // The total is the sum of absolute amounts, so it is shown as positive in both modes.
-        tv_total_money.text = length.toString()
+        tv_total_money.text = total.toString()
 
         val text = when (selectType) {
             0 -> {
@@ -471,13 +467,13 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
         val entries: ArrayList<PieEntry> = ArrayList()
         val map = mutableMapOf<String, Float>()
         val types = ArrayList<String>()
-        var l = 0f
+        var total = 0f
         for (bill in data) {
             if (selectType == 0 && bill.price >= 0 ||
                 selectType == 1 && bill.price < 0
             ) continue
             val price = abs(bill.price).toFloat()
-            l += price
+            total += price
             if (map[bill.type] == null) {
                 types.add(bill.type)
                 map[bill.type] = price
@@ -488,11 +484,11 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
 
         val list = ArrayList<PercentAdapter.PercentBean>()
 
-        // Each slice value is a fraction of the total. This cannot divide by zero, because l is
-        // positive whenever a type exists: zero prices are excluded by the query.
+        // Each slice value is a fraction of the total. This cannot divide by zero, because total
+        // is positive whenever a type exists: zero prices are excluded by the query.
         for (s in types) {
             val f = map[s]!!
-            val v = f / l
+            val v = f / total
             entries.add(
                 PieEntry(v, s)
             )
@@ -521,21 +517,21 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
         dataSet.selectionShift = 5f
 
         // add a lot of colors
-        val coloors = ArrayList<Int>()
-        for (c in ColorTemplate.VORDIPLOM_COLORS) coloors.add(c)
-        for (c in ColorTemplate.JOYFUL_COLORS) coloors.add(c)
-        for (c in ColorTemplate.COLORFUL_COLORS) coloors.add(c)
-        for (c in ColorTemplate.LIBERTY_COLORS) coloors.add(c)
-        for (c in ColorTemplate.PASTEL_COLORS) coloors.add(c)
+        val colors = ArrayList<Int>()
+        for (c in ColorTemplate.VORDIPLOM_COLORS) colors.add(c)
+        for (c in ColorTemplate.JOYFUL_COLORS) colors.add(c)
+        for (c in ColorTemplate.COLORFUL_COLORS) colors.add(c)
+        for (c in ColorTemplate.LIBERTY_COLORS) colors.add(c)
+        for (c in ColorTemplate.PASTEL_COLORS) colors.add(c)
         var i = 0
         // The i-th list colour is the same one the i-th slice gets, since both follow the order of
         // types.
         for (s in types) {
-            val color = coloors[i]
+            val color = colors[i]
             list.add(
                 PercentAdapter.PercentBean(
                     color, s,
-                    (map[s]!! / l * 100).toInt(),
+                    (map[s]!! / total * 100).toInt(),
                     prices = map[s]!!.toDouble()
                 )
             )
@@ -544,8 +540,8 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
 
         // Holo blue is appended only after the list items are built, so it never appears in the
         // percentage list.
-        coloors.add(ColorTemplate.getHoloBlue())
-        dataSet.setColors(coloors)
+        colors.add(ColorTemplate.getHoloBlue())
+        dataSet.setColors(colors)
 
         val pieData = PieData(dataSet)
         pieData.setValueFormatter(PercentFormatter(pieChart))
@@ -554,8 +550,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
 
         pieChart.data = pieData
 
-        val pgAdapt = PercentAdapter(list)
-        rv_pg.adapter = pgAdapt
+        rv_pg.adapter = PercentAdapter(list)
 
         pieChart.highlightValues(null)
         pieChart.invalidate()
@@ -580,7 +575,7 @@ class StatisFragment : BaseFragment(), CalendarView.OnCalendarSelectListener {
             tv_date.text = "${calendar.year}年${calendar.month}月"
         }
 
-        initStaisData()
+        initStatisData()
 
     }
 
