@@ -212,12 +212,12 @@ class EditBillActivity : BaseActivity() {
                     .input("请输入金额", bill!!.price.toString(), false) { _, _ -> }
                     .positiveText("确认")
                     .negativeText("取消")
-                    .onPositive { dialog1: MaterialDialog, _: DialogAction? ->
-                        KeyboardUtils.hideSoftInput(dialog1)
-                        dialog1.dismiss()
+                    .onPositive { dialog: MaterialDialog, _: DialogAction? ->
+                        KeyboardUtils.hideSoftInput(dialog)
+                        dialog.dismiss()
                         // Input that is not a number is refused like a value <= 0. The dialog is
                         // already dismissed, so a rejected value leaves the bill unchanged.
-                        val i = dialog1.inputEditText!!.text.toString().toDoubleOrNull()
+                        val i = dialog.inputEditText!!.text.toString().toDoubleOrNull()
                         if (i == null || i <= 0) {
                             ToastUtils.toast("请输入大于0的金额")
                             return@onPositive
@@ -227,9 +227,9 @@ class EditBillActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_price).text = (" ￥" + p)
                         bill!!.price = p
                     }
-                    .onNegative { dialog1: MaterialDialog, _: DialogAction? ->
-                        KeyboardUtils.hideSoftInput(dialog1)
-                        dialog1.dismiss()
+                    .onNegative { dialog: MaterialDialog, _: DialogAction? ->
+                        KeyboardUtils.hideSoftInput(dialog)
+                        dialog.dismiss()
                     }.cancelable(false)
                     .show()
         }
@@ -302,14 +302,14 @@ class EditBillActivity : BaseActivity() {
      * from bill.members.
      */
     private fun setMembers(members: String, position: Int) {
-        val argsM = Bundle()
-        argsM.putString("members", members)
-        argsM.putInt("index", position)
-        val memberDialog = ChoiceMemberDialog(this, argsM)
-        memberDialog.setListener { membersS ->
+        val args = Bundle()
+        args.putString("members", members)
+        args.putInt("index", position)
+        val memberDialog = ChoiceMemberDialog(this, args)
+        memberDialog.setListener { newMembers ->
             isEdited = true
-            bill?.members = membersS
-            if (membersS.isNotEmpty()) {
+            bill?.members = newMembers
+            if (newMembers.isNotEmpty()) {
                 adapter?.setMembers(this.returnMemberArray())
                 adapter?.notifyDataSetChanged()
                 findViewById<RecyclerView>(R.id.rv_info_member).visibility = View.VISIBLE
@@ -324,7 +324,7 @@ class EditBillActivity : BaseActivity() {
 
     private fun selectType(targetPosition: Int) {
         for (i in 0..typesView.size - 1) {
-            (typesView[i] as CheckedTextView).isChecked = false
+            typesView[i].isChecked = false
         }
         // The bill's type is stored as the label text of the chosen view, not as an index.
         bill?.type = typesView[targetPosition].text.toString()

@@ -72,8 +72,7 @@ class PrivacyActivity : BaseActivity() {
         const val TYPE_PRIVACY = "隐私政策"
         fun startActivity(context: Context, type: String) {
             val intent = Intent(context, PrivacyActivity::class.java)
-            // This key must match KEY_TYPE, which initData reads.
-            intent.putExtra("type", type)
+            intent.putExtra(KEY_TYPE, type)
             context.startActivity(intent)
         }
     }
